@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which no registry here serves: only the members the app
+ * calls. An ad is loaded once loadAd ran; show() has nothing to display, so it closes it at once.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    private AdListener adListener;
+    private boolean loaded;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest adRequest) {
+        loaded = true;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void show() {
+        if (!loaded) return;
+        loaded = false;
+        if (adListener != null) adListener.onAdClosed();
+    }
+}
