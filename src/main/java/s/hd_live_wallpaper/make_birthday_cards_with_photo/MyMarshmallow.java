@@ -258,9 +258,8 @@ public class MyMarshmallow {
 
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED)
                     permissionsGranted.add(permission);
-
-                listener.onGroupPermissionGranted(permissionsGranted);
             }
+            listener.onGroupPermissionGranted(permissionsGranted);
             return true;
         }
 

@@ -98,7 +98,7 @@ public class SplashScreenActivityTest {
                 getClass().getClassLoader(), new Class<?>[]{MyMarshmallow.OnRequestPermissionResultListener.class},
                 (proxy, method, args) -> granted.add(new ArrayList<>((List<?>) args[0])));
         assertTrue(MyMarshmallow.onRequestPermissionsResult(splash, lastRequest(splash).requestCode, asked, results, listener));
-        assertEquals(List.of(MyMarshmallow.Permission.CALENDAR), granted.get(granted.size() - 1));
+        assertEquals("one call, with the final list", List.of(List.of(MyMarshmallow.Permission.CALENDAR)), granted);
     }
 
     @Test
