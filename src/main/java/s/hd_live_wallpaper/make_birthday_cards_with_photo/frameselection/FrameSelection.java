@@ -67,10 +67,9 @@ public class FrameSelection extends AppCompatActivity implements FrameSelection_
      * least 1, so that index 0 holds an ad for the final removal.
      */
     private void insertUnifiedAds(int length) {
-        int f = 0;
         for (int i = 0; i < length; i++) {
-            mRecyclerViewItems.add(f);
-            mRecyclerViewItems_positions.add(i,f++);
+            mRecyclerViewItems.add(i);
+            mRecyclerViewItems_positions.add(i,i);
         }
 
         // Each slot gets a random ad from the shared list, so one ad may fill several slots.
@@ -169,7 +168,7 @@ public class FrameSelection extends AppCompatActivity implements FrameSelection_
         }
 
 
-        Toolbar appBar = (Toolbar)findViewById(R.id.toolbar_frames);
+        Toolbar appBar = findViewById(R.id.toolbar_frames);
         setSupportActionBar(appBar);
 
         getSupportActionBar().setTitle("Select Frame");
@@ -178,7 +177,7 @@ public class FrameSelection extends AppCompatActivity implements FrameSelection_
         appBar.setTitleTextColor(Color.BLACK);
 
         displayMetrics = this.getResources().getDisplayMetrics();
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         // Two columns. The ad path replaces this with a manager that lets ads span both columns.
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         setonlineadapter();
@@ -400,9 +399,9 @@ public class FrameSelection extends AppCompatActivity implements FrameSelection_
                 super(view);
 
 
-                imageView = (ImageView) view.findViewById(R.id.iv_recycle);
+                imageView = view.findViewById(R.id.iv_recycle);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                selection = (ImageButton) view.findViewById(R.id.selection);
+                selection = view.findViewById(R.id.selection);
                 selection.setVisibility(View.GONE);
                 if (frameType.equals("vertical")) {
                     // Half the screen width per column. Vertical frames are 2:3 and square frames

@@ -69,8 +69,8 @@ public class FrameSelection_Adapter_Offline extends RecyclerView.Adapter<FrameSe
         MyViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.iv_recycle);
-            selection = (ImageView) itemView.findViewById(R.id.selection);
+            imageView = itemView.findViewById(R.id.iv_recycle);
+            selection = itemView.findViewById(R.id.selection);
             selection.setVisibility(View.GONE);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             // Any type other than "square" gets the 2:3 size, which is half the screen width by
