@@ -17,7 +17,7 @@ public class NativeAds {
         return isUnifiedNativeAppAdLoaded;
     }
 
-    public void setUnifieNativeAppAd(UnifiedNativeAd nativeAppAd) {
+    public void setUnifiedNativeAppAd(UnifiedNativeAd nativeAppAd) {
         this.nativeAppAd = nativeAppAd;
     }
 

@@ -20,21 +20,21 @@ import s.hd_live_wallpaper.make_birthday_cards_with_photo.R;
 public class FrameSelection_Adapter_Offline extends RecyclerView.Adapter<FrameSelection_Adapter_Offline.MyViewHolder>{
     private int[] images;
     private Context context;
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     DisplayMetrics displayMetrics;
     String frameType;
 
     public FrameSelection_Adapter_Offline(Context mContext, int[] item,String frameType) {
         images = item;
         context = mContext;
-        infalter = LayoutInflater.from(mContext);
+        inflater = LayoutInflater.from(mContext);
         displayMetrics=this.context.getResources().getDisplayMetrics();
         this.frameType=frameType;
     }
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View itemView = infalter.inflate(R.layout.bg_recycle, null);
+        View itemView = inflater.inflate(R.layout.bg_recycle, null);
         return new MyViewHolder(itemView);
     }
 
